@@ -3,9 +3,12 @@ package com.welnolin.smartpark.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.welnolin.smartpark.util.JsonUtils;
 
 import io.dcloud.common.DHInterface.IApp;
 import io.dcloud.common.DHInterface.ICore;
@@ -13,6 +16,9 @@ import io.dcloud.common.DHInterface.IOnCreateSplashView;
 import io.dcloud.common.DHInterface.IWebview;
 import io.dcloud.common.DHInterface.IWebviewStateListener;
 import io.dcloud.feature.internal.sdk.SDK;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Starts the embedded web app once the core is ready and keeps its main view hidden until the
@@ -30,7 +36,16 @@ class WebappModeListener implements ICore.ICoreStatusListener,IOnCreateSplashVie
     IApp app =null;
     public void onCoreInitEnd(ICore coreHandler){
         String appBasePath = "/apps/jstapp/";
-        String arg = "{}";
+        // The extras of the intent that opened the hosting activity become the launch data
+        // ("{}" without extras).
+        Map<String, Object> extras = new HashMap<>();
+        Bundle bundle = activity.getIntent().getExtras();
+        if (bundle != null) {
+            for (String key : bundle.keySet()) {
+                extras.put(key, bundle.get(key));
+            }
+        }
+        String arg = JsonUtils.toJson(extras);
         app = SDK.startWebApp(activity, appBasePath, arg, new IWebviewStateListener() {
 
             public Object onCallBack(int pType, Object pArgs) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.welnolin.smartpark.activity.SDK_WebApp;
+import com.welnolin.smartpark.activity.SDK_WebView;
 
 /**
  * SDK 支付包装类
@@ -18,9 +18,9 @@ public class PaySDK {
      */
     public static void pay(String json, Activity activity) throws Exception {
 
-        // SDK_WebApp has to read the payment JSON from the "jstExtraData" extra. Starting from the
-        // caller's Activity means no NEW_TASK flag is needed.
-        Intent intent = new Intent(activity, SDK_WebApp.class);
+        // SDK_WebView hands the "jstExtraData" extra to the WebApp as its launch data. Starting from
+        // the caller's Activity means no NEW_TASK flag is needed.
+        Intent intent = new Intent(activity, SDK_WebView.class);
         Bundle bundle = new Bundle();
         bundle.putString("jstExtraData", json);
         intent.putExtras(bundle);

@@ -1,0 +1,13 @@
+package com.welnolin.smartpark.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Toast.
+ */
+public class T {
+    public static void showShort(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,13 @@
+package jst.com.paylibrary.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Toast.
+ */
+public class T {
+    public static void showShort(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,17 @@
+/* Stand-in for the Baidu map SDK's MyLocationConfiguration (outside code not served here): how the location dot is shown. */
+package com.baidu.mapapi.map;
+
+/** Display settings of the own-location layer. */
+public class MyLocationConfiguration {
+    public final LocationMode locationMode;
+    public final boolean enableDirection;
+    public final BitmapDescriptor customMarker;
+
+    public enum LocationMode { NORMAL, FOLLOWING, COMPASS }
+
+    public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
+        this.locationMode = mode;
+        this.enableDirection = enableDirection;
+        this.customMarker = customMarker;
+    }
+}
