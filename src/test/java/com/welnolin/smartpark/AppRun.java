@@ -4,10 +4,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.welnolin.smartpark.activity.MainFragmentActivity;
+import com.welnolin.smartpark.activity.NearFragment;
 
 import io.dcloud.common.DHInterface.IWebview;
 import io.dcloud.feature.internal.sdk.AppWebview;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * Runs the app as it joins itself: screens are started from the intents the app sends, the web
@@ -51,6 +56,27 @@ public abstract class AppRun {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The near page (pager page 1) of the main screen. */
+    protected static NearFragment nearFragment(MainFragmentActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NearFragment) {
+                return (NearFragment) fragment;
+            }
+        }
+        throw new AssertionError("no near page");
+    }
+
+    /** A map app that answers the navigation intent is installed. */
+    protected static void installMapApp() {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("baidumap");
+        ComponentName component = new ComponentName("com.baidu.BaiduMap", "com.baidu.BaiduMap.Navi");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(component);
+        pm.addIntentFilterForActivity(component, filter);
     }
 
     protected MainFragmentActivity openMain() {

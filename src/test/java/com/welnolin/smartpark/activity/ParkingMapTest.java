@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -302,15 +300,6 @@ public class ParkingMapTest extends AppRun {
         return answers;
     }
 
-    private static NearFragment nearFragment(MainFragmentActivity main) {
-        for (Object fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof NearFragment) {
-                return (NearFragment) fragment;
-            }
-        }
-        throw new AssertionError("no near page");
-    }
-
     /**
      * Runs the main looper task by task until the map has been redrawn n times (each reply with parkings
      * replaces every overlay), so that no reply still in flight lands later.
@@ -352,16 +341,6 @@ public class ParkingMapTest extends AppRun {
 
     private static void move(BaiduMap map, LatLng target) {
         map.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(target).zoom(17).build()));
-    }
-
-    private static void installMapApp() {
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("baidumap");
-        ComponentName component = new ComponentName("com.baidu.BaiduMap", "com.baidu.BaiduMap.Navi");
-        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        shadowOf(pm).addActivityIfNotPresent(component);
-        shadowOf(pm).addIntentFilterForActivity(component, filter);
     }
 
     private static GlobalApplication app() {

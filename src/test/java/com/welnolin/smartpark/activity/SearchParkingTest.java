@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -130,12 +129,7 @@ public class SearchParkingTest extends AppRun {
     @Test
     public void nearPageRecentresOnThePickedPlace() {
         MainFragmentActivity main = openMain();
-        NearFragment near = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NearFragment) {
-                near = (NearFragment) f;
-            }
-        }
+        NearFragment near = nearFragment(main);
         SearchParkingActivity search = openSearch();
         type(search, "科技园");
         click(search, R.id.lv_search_result, 0);

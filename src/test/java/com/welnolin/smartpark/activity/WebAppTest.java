@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,12 +125,7 @@ public class WebAppTest extends AppRun {
         assertEquals("[false]", lastCallback(webview, status).toString());
         assertEquals(JSUtil.ERROR, status[0]);
 
-        IntentFilter mapApp = new IntentFilter(Intent.ACTION_VIEW);
-        mapApp.addCategory(Intent.CATEGORY_DEFAULT);
-        mapApp.addDataScheme("baidumap");
-        ComponentName component = new ComponentName("com.baidu.BaiduMap", "com.baidu.BaiduMap.Navi");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, mapApp);
+        installMapApp();
         js(webview, "{\"type\":2," + START_END + "}");
         assertEquals("[true]", lastCallback(webview, status).toString());
         assertEquals(JSUtil.OK, status[0]);
