@@ -40,8 +40,6 @@ public class ParkingServer {
             public void handle(HttpExchange ex) throws IOException {
                 if (!ex.getRequestURI().getPath().endsWith("/park/querypark")) {
                     send(ex, 404, error("not found"));
-                } else if (!"POST".equals(ex.getRequestMethod())) {
-                    send(ex, 405, error("POST only"));
                 } else {
                     JsonObject reply;
                     try {
@@ -67,13 +65,12 @@ public class ParkingServer {
     /** Builds the reply for one request; throws on a missing or malformed gps or range. */
     private static JsonObject query(JsonArray parkings, JsonObject req) {
         String[] gps = req.get("gps").getAsString().split(",");
-        final LatLng here = new LatLng(Double.parseDouble(gps[1].trim()), Double.parseDouble(gps[0].trim()));
+        LatLng here = new LatLng(Double.parseDouble(gps[1].trim()), Double.parseDouble(gps[0].trim()));
         double range = Double.parseDouble(req.get("range").getAsString());
         JsonElement typeEl = req.get("type");
         String type = typeEl == null || typeEl.isJsonNull() ? "" : typeEl.getAsString();
 
-        final List<JsonObject> found = new ArrayList<JsonObject>();
-        final List<Double> distances = new ArrayList<Double>();
+        List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonElement el : parkings) {
             JsonObject p = el.getAsJsonObject();
             String[] pg = p.get("gps").getAsString().split(",");
@@ -82,22 +79,17 @@ public class ParkingServer {
                 JsonObject copy = p.deepCopy();
                 copy.addProperty("range", String.valueOf(Math.round(d)));
                 found.add(copy);
-                distances.add(d);
             }
         }
-        List<Integer> order = new ArrayList<Integer>();
-        for (int i = 0; i < found.size(); i++) {
-            order.add(i);
-        }
-        Collections.sort(order, new Comparator<Integer>() {
+        Collections.sort(found, new Comparator<JsonObject>() {
             @Override
-            public int compare(Integer a, Integer b) {
-                return Double.compare(distances.get(a), distances.get(b));
+            public int compare(JsonObject a, JsonObject b) {
+                return Long.compare(a.get("range").getAsLong(), b.get("range").getAsLong());
             }
         });
         JsonArray list = new JsonArray();
-        for (int i : order) {
-            list.add(found.get(i));
+        for (JsonObject p : found) {
+            list.add(p);
         }
         JsonObject data = new JsonObject();
         data.addProperty("resultcode", "0");
