@@ -58,6 +58,17 @@ public abstract class AppRun {
         }
     }
 
+    /** The user leaves the screen: it is paused, stopped and destroyed. */
+    protected void leave(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+                started.remove(controller);
+                return;
+            }
+        }
+    }
+
     /** The near page (pager page 1) of the main screen. */
     protected static NearFragment nearFragment(MainFragmentActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {

@@ -37,8 +37,8 @@ public class LoadingActivity extends Activity {
                 SystemClock.sleep(500);
                 this.waitSecond++;
                 // Each pass sleeps 500 ms. The message is posted when waitSecond reaches 3, after
-                // about 1.5 s.
-                if (this.waitSecond > 2) {
+                // about 1.5 s, unless the screen was left during the last sleep.
+                if (this.waitSecond > 2 && this.isLoading) {
                     Message msg = Message.obtain();
                     // Same value as MSG_TYPE_LOADING.
                     msg.what = 11;
@@ -84,12 +84,13 @@ public class LoadingActivity extends Activity {
 
     protected void onDestroy() {
         super.onDestroy();
-        // Clearing the flag stops the loop at its next check. A stop during an earlier tick keeps
-        // the main screen from opening.
+        // Clearing the flag stops the loop at its next check, and removing a message already sent
+        // keeps the main screen from opening.
         if (this.mLoadingThread != null && this.mLoadingThread.isRunning()) {
             this.mLoadingThread.setRunning(false);
             this.mLoadingThread = null;
         }
+        this.mHandler.removeMessages(11);
     }
 
     protected void onResume() {

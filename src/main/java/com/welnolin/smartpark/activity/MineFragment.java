@@ -50,7 +50,7 @@ public class MineFragment extends BaseFragment {
      */
     public void showFragment(){
         Log.e("TAG", "showFragment");
-        FragmentManager manager = getFragmentManager();
+        FragmentManager manager = getChildFragmentManager();
 
         FragmentTransaction ft = manager.beginTransaction();
 

@@ -515,14 +515,12 @@ public class NearFragment extends BaseFragment implements BaiduMap.OnMarkerClick
     @Override
     public void onMapStatusChangeFinish(MapStatus mapStatus) {
         L.d(getClass(), "onMapStatusChangeFinish----地图位置移动Finish");
-        // Only a move of 300 m or more since the previous settled center (or the very first
-        // settle) triggers a reverse geocode. Because lastCenterLatLng is updated after every
-        // settle, two separate 200 m drags never trigger one: each is measured from the previous
-        // settle, not from the point last queried.
+        // Only a move of 300 m or more from the center last geocoded (or the very first settle)
+        // triggers a reverse geocode, so several short drags add up until they reach 300 m.
         if (lastCenterLatLng == null || Double.compare(DistanceUtil.getDistance(mapStatus.target, lastCenterLatLng), 300) >= 0) {
             mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(mapStatus.target));
+            lastCenterLatLng = mapStatus.target;
         }
-        lastCenterLatLng = mapStatus.target;
     }
 
     @Override
@@ -616,7 +614,10 @@ public class NearFragment extends BaseFragment implements BaiduMap.OnMarkerClick
                 // 在这里对异常情况进行处理
                 L.e(getClass(), "查询停车场列表失败，请重试");
                 // OkHttp calls back on a background thread, so all view changes are posted to the
-                // UI thread.
+                // UI thread; an answer that lands after the page has left is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -629,22 +630,24 @@ public class NearFragment extends BaseFragment implements BaiduMap.OnMarkerClick
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // A non-2xx status is raised as an IOException from the callback. No UI change
-                // happens for it, unlike onFailure.
+                // A non-2xx status is raised as an IOException from the callback, once its body is
+                // closed. No UI change happens for it, unlike onFailure.
                 if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 }
                 final String responseData = response.body().string();
                 L.e(getClass(), "接收返回的数据：" + responseData);
 
-                // An empty body leaves the current list, pager and markers untouched.
-                if (!StringUtils.isEmpty(responseData)) {
+                // An empty body, or one that lands after the page has left, leaves the current
+                // list, pager and markers untouched.
+                if (!StringUtils.isEmpty(responseData) && getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // The list is cleared before parsing. If the reply has no parkings or
-                            // fails to parse, the list stays empty and the "no parking" prompt is
-                            // shown.
+                            // fails to parse, the list stays empty, the old markers are cleared
+                            // and the "no parking" prompt is shown.
                             mParkingList.clear();
 
                             paseParkingData(responseData);
@@ -658,6 +661,7 @@ public class NearFragment extends BaseFragment implements BaiduMap.OnMarkerClick
 
                             } else {
                                 L.e(getClass(), "mParkingList为空----isEmpty");
+                                mBaiduMap.clear();
                                 mLayoutNoParkingPrompt.setVisibility(View.VISIBLE);
                                 mLayoutVp.setVisibility(View.GONE);
                             }
@@ -814,9 +818,10 @@ public class NearFragment extends BaseFragment implements BaiduMap.OnMarkerClick
     private class ParkingViewPOnPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
         public void onPageScrollStateChanged(int state) {
-            // Once scrolling stops on the first or last page, jump without animation toward the
-            // middle. With 5 pages, page 0 jumps to page 3 and page 4 jumps to page 1.
-            if (state == ViewPager.SCROLL_STATE_IDLE) {
+            // Once scrolling stops on the first or last page of a pager padded with a copy of the
+            // last and first parking, jump without animation to the real one. This pager holds the
+            // list as it is, so its first and last pages are real parkings and stay.
+            if (state == ViewPager.SCROLL_STATE_IDLE && mParkingPagerAdapter.getCount() > mParkingList.size()) {
                 //滑到两端时跳转到另一端
                 if (currentPosition == 0) {
                     mParkingViewPager.setCurrentItem(mParkingList.size() - 2, false);

@@ -56,7 +56,7 @@ public class ParkingFragment extends BaseFragment {
      */
     public void showFragment() {
         Log.e("TAG", "showFragment");
-        FragmentManager manager = getFragmentManager();
+        FragmentManager manager = getChildFragmentManager();
 
         FragmentTransaction ft = manager.beginTransaction();
 

@@ -427,8 +427,8 @@ public class ParkingShowActivity extends Activity implements BaiduMap.OnMarkerCl
         //当地图滑动超过300米时刷新获取停车场位置信息并更改查询地址,减少访问量
         if (lastCenterLatLng == null || Double.compare(DistanceUtil.getDistance(mapStatus.target, lastCenterLatLng), 300D) >= 0) {
             mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(mapStatus.target));
+            lastCenterLatLng = mapStatus.target;
         }
-        lastCenterLatLng = mapStatus.target;
     }
 
     /**
@@ -549,9 +549,11 @@ public class ParkingShowActivity extends Activity implements BaiduMap.OnMarkerCl
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // A non-2xx response ends here by throwing, before anything is posted to the UI
-                // thread. An empty body also leaves the list and the map as they were.
+                // A non-2xx response ends here by throwing once its body is closed, before anything
+                // is posted to the UI thread. An empty body also leaves the list and the map as
+                // they were.
                 if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 }
                 final String responseData = response.body().string();
@@ -561,7 +563,11 @@ public class ParkingShowActivity extends Activity implements BaiduMap.OnMarkerCl
                         @Override
                         public void run() {
                             // The list is emptied and refilled on the UI thread, so the change and
-                            // notifyDataSetChanged happen together on the main thread.
+                            // notifyDataSetChanged happen together on the main thread. An answer
+                            // that lands after onDestroy (mMapView null) is dropped.
+                            if (mMapView == null) {
+                                return;
+                            }
                             mParkingList.clear();
                             paseParkingData(responseData);
                             if (!ListUtils.isEmpty(mParkingList)) {
@@ -571,6 +577,7 @@ public class ParkingShowActivity extends Activity implements BaiduMap.OnMarkerCl
                                 drawMarkerStateIcon(mParkingList);
                             } else {
                                 L.e(this.getClass(), "mParkingList为空----isEmpty");
+                                mBaiduMap.clear();
                                 mLayoutNoParkingPrompt.setVisibility(View.VISIBLE);
                                 mLayoutVp.setVisibility(View.GONE);
                             }
@@ -773,10 +780,12 @@ public class ParkingShowActivity extends Activity implements BaiduMap.OnMarkerCl
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // The jump waits until scrolling is idle and runs without animation. Landing on the
-            // first page moves to size - 2, and landing on the last moves to 1. Each jump fires
-            // onPageSelected again, so the marker highlight moves as well.
-            if (state == ViewPager.SCROLL_STATE_IDLE) {
+            // The jump, for a pager padded with a copy of the last and first parking, waits until
+            // scrolling is idle and runs without animation. Landing on the first page moves to
+            // size - 2, and landing on the last moves to 1. Each jump fires onPageSelected again,
+            // so the marker highlight moves as well. This pager holds the list as it is, so its
+            // first and last pages are real parkings and stay.
+            if (state == ViewPager.SCROLL_STATE_IDLE && mParkingPagerAdapter.getCount() > mParkingList.size()) {
                 // 如果滑动到了第一项，将viewpager设置到倒数第二项
                 if (currentPosition == 0) {
                     mParkingViewPager.setCurrentItem(mParkingList.size() - 2, false);

@@ -142,7 +142,7 @@ public class SearchParkingActivity extends BaseActivity implements OnGetPoiSearc
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_delete_all_history:
-                DataSupport.deleteAll(ParkingDetailInfo.class);
+                DataSupport.deleteAll(ParkingDetailInfo.class, "userId = ?", mContext.getUserId_2());
                 // Clear the list backing the history adapter and refresh it so the view matches
                 // the deleted rows.
                 mParkingHistoryList.clear();
@@ -173,9 +173,11 @@ public class SearchParkingActivity extends BaseActivity implements OnGetPoiSearc
 
     @Override
     public void onGetPoiResult(PoiResult poiResult) {
-        // Clear first so results from an earlier keystroke never mix with this one.
+        // Clear first so results from an earlier keystroke never mix with this one, and tell the
+        // result list, as an error or an empty answer does not refill it.
         if (mParkingList != null) {
             mParkingList.clear();
+            mCommonAdapter.notifyDataSetChanged();
         }
         L.e("TAG", "获取POI检索结果 onGetPoiResult()");
         if (poiResult.error != SearchResult.ERRORNO.NO_ERROR) {

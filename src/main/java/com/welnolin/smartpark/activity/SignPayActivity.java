@@ -25,7 +25,6 @@ public class SignPayActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment);
         String url = getIntent().getStringExtra("url");
         L.d("TAG", "SignPayActivity:onCreate-open:" + url);

@@ -191,7 +191,7 @@ public class ParkingPagerAdapter extends PagerAdapter {
             BaiduMapNavigation.openBaiduMapNavi(paraOption, mContext);
         } catch (BaiduMapAppNotSupportNaviException e) {
             e.printStackTrace();
-            AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+            AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
             builder.setMessage("您尚未安装百度地图app或app版本过低，点击确认安装？");
             builder.setTitle("提示");
             builder.setPositiveButton("确认",

@@ -1,6 +1,7 @@
 package com.welnolin.smartpark.bean;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Response holder: code and msg sit at the top level, and the list of parking entries sits under
@@ -271,6 +272,13 @@ public class ParkingInfo {
             // added to the class needs its own check before this line.
             return ifsupporthold != null ? ifsupporthold.equals(that.ifsupporthold) : that.ifsupporthold == null;
 
+        }
+
+        /** Hashes the same seventeen fields that equals compares. */
+        @Override
+        public int hashCode() {
+            return Objects.hash(parkelecid, type, name, adr, gps, carseatsum, carseatleft, ifparse, parkelecsum,
+                    parkelecleft, elecprice, ifelec, fareruleid, fareruledesc, chargeshow, range, ifsupporthold);
         }
 
         /**

@@ -99,8 +99,8 @@ public class JsHelper extends StandardFeature {
 
     /**
      * array[0] is the callback ID and array[1] is a JSON string holding an int "type" plus
-     * case-specific fields. A missing or malformed field throws JSONException, which is only
-     * logged, so no callback is sent. An unknown type also sends no callback.
+     * case-specific fields. A missing or malformed field throws JSONException, which is logged and
+     * answered with [false] and ERROR, as a failed navigation is. An unknown type sends no callback.
      */
     public void PluginTestFunction(IWebview pWebview, JSONArray array) {
         String callBackID = array.optString(0);
@@ -270,6 +270,7 @@ public class JsHelper extends StandardFeature {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            JSUtil.execCallback(pWebview, callBackID, new JSONArray().put(false), JSUtil.ERROR, false);
         }
     }
 

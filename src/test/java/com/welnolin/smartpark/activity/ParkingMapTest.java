@@ -2,12 +2,14 @@ package com.welnolin.smartpark.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
@@ -34,10 +36,16 @@ import com.welnolin.smartpark.base.GlobalApplication;
 
 import io.dcloud.common.DHInterface.IWebview;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -104,6 +112,13 @@ public class ParkingMapTest extends AppRun {
                 R.drawable.icon_parking_enough), icons(map));
         assertEquals(View.VISIBLE, near.getView().findViewById(R.id.layout_ll_vpager).getVisibility());
         assertEquals(View.GONE, near.getView().findViewById(R.id.layout_ll_no_parking_prompt).getVisibility());
+
+        // Two pans of about 200 m each add up to a requery.
+        LatLng here = map.getMapStatus().target;
+        move(map, new LatLng(here.latitude + 0.0018, here.longitude));
+        idle();
+        move(map, new LatLng(here.latitude + 0.0036, here.longitude));
+        awaitDraws(map, 1);
     }
 
     @Test
@@ -156,6 +171,13 @@ public class ParkingMapTest extends AppRun {
         assertEquals(asList(R.drawable.icon_parking_enough, R.drawable.icon_parking_empty,
                 R.drawable.icon_parking_enough, R.drawable.icon_parking_select, R.drawable.icon_parking_empty,
                 R.drawable.icon_parking_enough), icons(map));
+        // The first and last parkings stay in view once the pager settles.
+        map.clickMarker(markers(map).get(5));
+        idle();
+        assertEquals(5, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        idle();
+        assertEquals(0, pager.getCurrentItem());
 
         map.clickMap(new LatLng(22.55, 114.06));
         assertEquals(View.GONE, page.findViewById(R.id.layout_ll_vpager).getVisibility());
@@ -184,6 +206,7 @@ public class ParkingMapTest extends AppRun {
         idleUntil(() -> prompt.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, cards.getVisibility());
         assertEquals(0, pager(page).getAdapter().getCount());
+        assertEquals(0, map.getOverlays().size());
 
         move(map, here);
         idleUntil(() -> prompt.getVisibility() == View.GONE);
@@ -228,6 +251,7 @@ public class ParkingMapTest extends AppRun {
         indoor.findViewById(R.id.iv_vp_item_navigation).performClick();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
+        assertSame(page.getContext(), ((ContextWrapper) prompt.getContext()).getBaseContext());
         assertEquals("您尚未安装百度地图app或app版本过低，点击确认安装？", shadowOf(prompt).getMessage().toString());
 
         installMapApp();
@@ -247,6 +271,13 @@ public class ParkingMapTest extends AppRun {
         assertEquals("车场", text(screen, R.id.tv_parking_type));
         assertEquals(asList(R.drawable.icon_in_door, R.drawable.icon_in_door, R.drawable.icon_in_door), typeIcons(screen));
         LatLng centre = map(screen).getMapStatus().target;
+        // The last card stays in view once the pager has scrolled to it and settled.
+        map(screen).clickMarker(markers(map(screen)).get(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager(screen).computeScroll(); // as the frames drawn do: the scroll ends, then it settles
+        pager(screen).computeScroll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, pager(screen).getCurrentItem());
         indoor.findViewById(R.id.btn_list).performClick();
         JSONObject sent = new JSONObject(lastCallback(webview).getString(0));
         assertEquals(3, sent.getInt("type"));
@@ -262,6 +293,53 @@ public class ParkingMapTest extends AppRun {
         roadside.findViewById(R.id.iv_back).performClick();
         assertEquals("[\"P440304002\",\"P440304004\",\"P440304006\"]", ids(new JSONObject(lastCallback(webview).getString(0))));
         assertTrue(roadside.isFinishing());
+    }
+
+    /**
+     * Queries held until the user has left the near page and the parking show screen: the near page's
+     * answer crashes no network thread, and the show screen's leaves its destroyed map as it was.
+     */
+    @Test
+    public void answersThatLandAfterTheUserLeftAreDropped() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        CountDownLatch open = new CountDownLatch(1);
+        CountDownLatch answered = new CountDownLatch(2);
+        HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        held.createContext("/", exchange -> {
+            try {
+                open.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+            answered.countDown();
+        });
+        held.start();
+        try {
+            NearFragment near = near();
+            ParkingShowActivity show = show(openMain().getTopWebView(), 3);
+            BaiduMap showMap = map(show.getWindow().getDecorView());
+            List<Overlay> drawn = new ArrayList<>(showMap.getOverlays());
+            System.setProperty("smartpark.server", "http://127.0.0.1:" + held.getAddress().getPort());
+            move(map(near.getView()), new LatLng(22.56, 114.06));
+            move(showMap, new LatLng(22.56, 114.06));
+            idle();
+            leave(near.getActivity());
+            leave(show);
+            open.countDown();
+            assertTrue(answered.await(10, TimeUnit.SECONDS));
+            Thread.sleep(300); // the callbacks run on the client's threads
+            idle();
+            assertEquals(drawn, showMap.getOverlays());
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+            held.stop(0);
+        }
     }
 
     /** The near page after the user grants the permissions it asks for, once both first replies are drawn. */

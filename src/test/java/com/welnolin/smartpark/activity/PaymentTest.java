@@ -136,6 +136,12 @@ public class PaymentTest extends AppRun {
         ActivityController<JstWebviewActivity> controller = Robolectric.buildActivity(JstWebviewActivity.class, intent);
         ShadowWebView web = shadowOf(webView(controller.create().get()));
         assertEquals("https://h5.example/order", web.getLastLoadedUrl());
+        // Links on the page's own site load beside the bridge; other sites open outside the app.
+        web.getWebViewClient().shouldOverrideUrlLoading(webView(controller.get()), "https://h5.example/order/2");
+        assertEquals("https://h5.example/order/2", web.getLastLoadedUrl());
+        web.getWebViewClient().shouldOverrideUrlLoading(webView(controller.get()), "https://other.example/");
+        assertEquals("https://h5.example/order/2", web.getLastLoadedUrl());
+        assertEquals("https://other.example/", nextStarted().getDataString());
         controller.start().resume().visible();
         idle();
         assertEquals("javascript:invokeJS(-3)", web.getLastLoadedUrl());

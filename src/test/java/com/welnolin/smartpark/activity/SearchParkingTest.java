@@ -113,12 +113,13 @@ public class SearchParkingTest extends AppRun {
     }
 
     @Test
-    public void clearAllDeletesEveryPlaceAndBackArrowFinishes() {
+    public void clearAllDeletesThisUsersPlacesAndBackArrowFinishes() {
         save("会展中心", "深圳市福田区福华三路", 22.5366, 114.0612, app.getUserId_2());
         save("华强北", "深圳市福田区华强北路", 22.5478, 114.0943, "other");
         SearchParkingActivity search = openSearch();
         view(search, R.id.tv_delete_all_history).performClick();
-        assertEquals(0, rows(app.getUserId_2()) + rows("other"));
+        assertEquals(0, rows(app.getUserId_2()));
+        assertEquals(1, rows("other"));
         assertEquals(0, ((ListView) view(search, R.id.lv_search_history)).getAdapter().getCount());
         assertEquals("已清空所有搜索历史记录", ((Button) view(search, R.id.tv_delete_all_history)).getText().toString());
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,7 +45,10 @@ public class WebAppTest extends AppRun {
     @Test
     public void mainScreenRunsTheWebAppAndForwardsItsLifecycle() {
         MainFragmentActivity main = openMain();
-        SDK_WebApp page = (SDK_WebApp) main.getSupportFragmentManager().findFragmentByTag("sdk");
+        // The web app belongs to the parking page (pager page 0) that holds its frame.
+        Fragment parking = main.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(parking instanceof ParkingFragment);
+        SDK_WebApp page = (SDK_WebApp) parking.getChildFragmentManager().findFragmentByTag("sdk");
         List<IWebview> webviews = SDK.obtainAllIWebview();
         IWebview top = webviews.get(webviews.size() - 1);
         assertSame(top, main.getTopWebView());
@@ -62,7 +66,7 @@ public class WebAppTest extends AppRun {
         List<String> events = page.mEntryProxy.events();
         assertTrue(events.contains("onResume"));
         assertEquals("onActivityResult:[7, -1, " + picked + "]", events.get(events.size() - 1));
-        main.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        main.getSupportFragmentManager().beginTransaction().remove(parking).commitNow();
         assertTrue(events.containsAll(Arrays.asList("onPause", "onStop")));
         assertFalse(SDK.obtainAllIWebview().contains(top));
     }
@@ -181,12 +185,15 @@ public class WebAppTest extends AppRun {
     }
 
     @Test
-    public void badMessagesSendNothing() {
+    public void badMessagesAnswerErrorAndUnknownTypesNothing() throws Exception {
         IWebview webview = openMain().getTopWebView();
+        int[] status = new int[1];
+        for (String bad : new String[] {"not json", "{\"data\":1}", "{\"type\":2}"}) {
+            js(webview, bad);
+            assertEquals("[false]", lastCallback(webview, status).toString());
+            assertEquals(JSUtil.ERROR, status[0]);
+        }
         int sent = scripts(webview).size();
-        js(webview, "not json");
-        js(webview, "{\"data\":1}");
-        js(webview, "{\"type\":2}");
         js(webview, "{\"type\":99}");
         assertEquals(sent, scripts(webview).size());
     }
