@@ -106,9 +106,9 @@ public class SearchParkingActivity extends BaseActivity implements OnGetPoiSearc
         // one.
         mParkingList = new ArrayList<ParkingDetailInfo>();
         mParkingHistoryList = new ArrayList<>();
-        // History is filtered by getUserId_2(), so each user sees only the rows saved under that
+        // History is filtered by getLoginUserId(), so each user sees only the rows saved under that
         // id.
-        mParkingHistoryList.addAll(DataSupport.where("userId = ?", mContext.getUserId_2()).find(ParkingDetailInfo.class));
+        mParkingHistoryList.addAll(DataSupport.where("userId = ?", mContext.getLoginUserId()).find(ParkingDetailInfo.class));
         L.e( "TAG", "查询结果: mParkingHistoryList.size:  " + mParkingHistoryList.size());
         // 有历史记录  则显示 无则不显示
         if (!ListUtils.isEmpty(mParkingHistoryList)) {
@@ -142,7 +142,7 @@ public class SearchParkingActivity extends BaseActivity implements OnGetPoiSearc
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_delete_all_history:
-                DataSupport.deleteAll(ParkingDetailInfo.class, "userId = ?", mContext.getUserId_2());
+                DataSupport.deleteAll(ParkingDetailInfo.class, "userId = ?", mContext.getLoginUserId());
                 // Clear the list backing the history adapter and refresh it so the view matches
                 // the deleted rows.
                 mParkingHistoryList.clear();
@@ -162,11 +162,11 @@ public class SearchParkingActivity extends BaseActivity implements OnGetPoiSearc
     /**
      * 城市搜索
      */
-    private void citySearch(final int page, String keyString, int poiCode) {
+    private void citySearch(final int page, String keyString, int pageCapacity) {
         PoiCitySearchOption poiCitySearchOption = new PoiCitySearchOption();
         poiCitySearchOption.city(mContext.getLocationCity());
         poiCitySearchOption.keyword(keyString);
-        poiCitySearchOption.pageCapacity(poiCode);
+        poiCitySearchOption.pageCapacity(pageCapacity);
         poiCitySearchOption.pageNum(page);
         mPoiSearch.searchInCity(poiCitySearchOption);
     }
@@ -235,7 +235,7 @@ public class SearchParkingActivity extends BaseActivity implements OnGetPoiSearc
             mDetailInfo.setName(mParkingList.get(position).getName());
             mDetailInfo.setLongtitude(mParkingList.get(position).getLongtitude());
             mDetailInfo.setLatitude(mParkingList.get(position).getLatitude());
-            mDetailInfo.setUserId(mContext.getUserId_2());
+            mDetailInfo.setUserId(mContext.getLoginUserId());
             // List.contains relies on how ParkingDetailInfo defines equals. Only a place judged
             // equal to a loaded history row is skipped, otherwise a new row is saved.
             if (!mParkingHistoryList.contains(mDetailInfo)) {

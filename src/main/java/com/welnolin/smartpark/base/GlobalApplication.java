@@ -17,7 +17,7 @@ public class GlobalApplication extends Application {
     private String locationRegion;
     private String locationCity;
     /** 搜索历史按此用户 id 保存；尚无登录来设置它 */
-    private String userId_2 = "";
+    private String loginUserId = "";
     private ParkingDetailInfo mEndParkInfo;
 
     @Override
@@ -63,8 +63,8 @@ public class GlobalApplication extends Application {
         this.locationCity = locationCity;
     }
 
-    public String getUserId_2() {
-        return userId_2;
+    public String getLoginUserId() {
+        return loginUserId;
     }
 
     public ParkingDetailInfo getmEndParkInfo() {

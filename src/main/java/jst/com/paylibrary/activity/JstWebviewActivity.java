@@ -76,9 +76,9 @@ public class JstWebviewActivity extends Activity implements PayResultCallBack{
     }
 
     @JavascriptInterface
-    public void invokeNative(String jsonStr2Unity) {
+    public void invokeNative(String jsonStr) {
         try {
-            JSONObject json = new JSONObject(jsonStr2Unity);
+            JSONObject json = new JSONObject(jsonStr);
             int type = json.getInt("type");//1.原生支付,2.关闭页面,4.打开优惠券,5.打开自动缴费
             L.d(getClass(),"invokeNative.json.getInt()  type:"+type);
             switch (type) {

@@ -43,7 +43,7 @@ public class SearchParkingTest extends AppRun {
 
     @Test
     public void historyIsPerUserAndSearchResultsReplaceIt() {
-        save("会展中心", "深圳市福田区福华三路", 22.5366, 114.0612, app.getUserId_2());
+        save("会展中心", "深圳市福田区福华三路", 22.5366, 114.0612, app.getLoginUserId());
         save("广州塔", "广州市海珠区阅江西路", 23.1125, 113.3310, "other");
         SearchParkingActivity search = openSearch();
         assertEquals(View.VISIBLE, view(search, R.id.lv_search_history).getVisibility());
@@ -76,7 +76,7 @@ public class SearchParkingTest extends AppRun {
         type(search, "市民");
         click(search, R.id.lv_search_result, 0);
         assertPicked(search);
-        assertEquals(1, rows(app.getUserId_2())); // another user's equal place does not count
+        assertEquals(1, rows(app.getLoginUserId())); // another user's equal place does not count
 
         search = openSearch(); // from the history: returned, not saved again
         assertEquals(list("市民中心"), names(search, R.id.lv_search_history));
@@ -87,7 +87,7 @@ public class SearchParkingTest extends AppRun {
         type(search, "市民");
         click(search, R.id.lv_search_result, 0);
         assertPicked(search);
-        assertEquals(1, rows(app.getUserId_2()));
+        assertEquals(1, rows(app.getLoginUserId()));
         assertEquals(1, rows("other"));
     }
 
@@ -109,16 +109,16 @@ public class SearchParkingTest extends AppRun {
         assertEquals("会展中心", data.getString("name"));
         assertTrue(search.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(search).getResultCode());
-        assertEquals(1, rows(app.getUserId_2()));
+        assertEquals(1, rows(app.getLoginUserId()));
     }
 
     @Test
     public void clearAllDeletesThisUsersPlacesAndBackArrowFinishes() {
-        save("会展中心", "深圳市福田区福华三路", 22.5366, 114.0612, app.getUserId_2());
+        save("会展中心", "深圳市福田区福华三路", 22.5366, 114.0612, app.getLoginUserId());
         save("华强北", "深圳市福田区华强北路", 22.5478, 114.0943, "other");
         SearchParkingActivity search = openSearch();
         view(search, R.id.tv_delete_all_history).performClick();
-        assertEquals(0, rows(app.getUserId_2()));
+        assertEquals(0, rows(app.getLoginUserId()));
         assertEquals(1, rows("other"));
         assertEquals(0, ((ListView) view(search, R.id.lv_search_history)).getAdapter().getCount());
         assertEquals("已清空所有搜索历史记录", ((Button) view(search, R.id.tv_delete_all_history)).getText().toString());
