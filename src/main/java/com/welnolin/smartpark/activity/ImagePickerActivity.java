@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.welnolin.smartpark.R;
 import com.welnolin.smartpark.bean.JsEvent;
+import com.welnolin.smartpark.common.Constants;
 import com.welnolin.smartpark.helper.JsHelper;
 import com.welnolin.smartpark.util.ImageTool;
 import com.welnolin.smartpark.util.JsonUtils;
@@ -40,9 +42,9 @@ public class ImagePickerActivity extends Activity {
         switch (type) {
             case 10:
                 Intent pickIntent = new Intent();
-                pickIntent.setAction("android.intent.action.PICK");
+                pickIntent.setAction(Intent.ACTION_PICK);
                 pickIntent.setType("image/*");
-                startActivityForResult(pickIntent, 0);
+                startActivityForResult(pickIntent, Constants.SELECT_PICTURE);
                 break;
 
             case 11:
@@ -51,9 +53,9 @@ public class ImagePickerActivity extends Activity {
                 this.picPath = Environment.getExternalStorageDirectory().getPath() + "/" + UUID.randomUUID() + ".jpg";
                 L.e("TAG", "ImagePickerActivity:picPath:" + this.picPath);
                 this.imageUri = Uri.fromFile(new File(this.picPath));
-                Intent creameIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-                creameIntent.putExtra("output", this.imageUri);
-                startActivityForResult(creameIntent, 1);
+                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, this.imageUri);
+                startActivityForResult(cameraIntent, Constants.SELECT_CAMERA);
                 break;
 
             default:
@@ -73,31 +75,31 @@ public class ImagePickerActivity extends Activity {
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. A cancelled pick sends no callback.
-        if (resultCode == -1) {
-            Uri _imageUri = null;
+        // A cancelled pick sends no callback.
+        if (resultCode == RESULT_OK) {
+            Uri uri = null;
             switch (requestCode) {
-                case 0:
+                case Constants.SELECT_PICTURE:
                     if (!(data == null || data.getData() == null)) {
-                        _imageUri = data.getData();
+                        uri = data.getData();
                     }
                     break;
-                case 1:
+                case Constants.SELECT_CAMERA:
                     // The camera result carries no data Uri, so the path chosen before launch is
                     // used.
-                    _imageUri = this.imageUri;
+                    uri = this.imageUri;
                     break;
             }
-            // _imageUri is still null when the gallery returned no data.
-            String path = ImageTool.getImageAbsolutePath(this, _imageUri);
+            // uri is still null when the gallery returned no data.
+            String path = ImageTool.getImageAbsolutePath(this, uri);
             L.e("TAG", "ImagePickerActivity:onActivityResult():图片路径:" + path);
             IWebview imagePickerWebview = JsHelper.getImagePickerWebview();
             String imagePickerCallBackID = JsHelper.getImagePickerCallBackID();
             if (imagePickerWebview != null) {
                 JSONArray newArray = new JSONArray();
                 JsEvent event = new JsEvent();
-                // Maps the request code back to the original type: 0 becomes 10, and 1 becomes 11.
-                event.setType(requestCode == 0 ? 10 : 11);
+                // Maps the request code back to the original type: picture becomes 10, camera 11.
+                event.setType(requestCode == Constants.SELECT_PICTURE ? 10 : 11);
                 event.setData(path);
                 String params = JsonUtils.toJson(event);
                 newArray.put(params);

@@ -40,8 +40,7 @@ public class LoadingActivity extends Activity {
                 // about 1.5 s, unless the screen was left during the last sleep.
                 if (this.waitSecond > 2 && this.isLoading) {
                     Message msg = Message.obtain();
-                    // Same value as MSG_TYPE_LOADING.
-                    msg.what = 11;
+                    msg.what = MSG_TYPE_LOADING;
                     LoadingActivity.this.mHandler.sendMessage(msg);
                     break;
                 }
@@ -58,7 +57,7 @@ public class LoadingActivity extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 11:
+                case MSG_TYPE_LOADING:
                     // Stop the loading thread and move on to the main screen
                     if (LoadingActivity.this.mLoadingThread != null
                             && LoadingActivity.this.mLoadingThread.isRunning()) {
@@ -90,7 +89,7 @@ public class LoadingActivity extends Activity {
             this.mLoadingThread.setRunning(false);
             this.mLoadingThread = null;
         }
-        this.mHandler.removeMessages(11);
+        this.mHandler.removeMessages(MSG_TYPE_LOADING);
     }
 
     protected void onResume() {

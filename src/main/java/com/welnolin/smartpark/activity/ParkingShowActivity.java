@@ -158,7 +158,7 @@ public class ParkingShowActivity extends Activity implements BaiduMap.OnMarkerCl
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMyLocationEnabled(true);
         //普通地图
-        mBaiduMap.setMapType(1);
+        mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         //设置百度logo百度地图logo左下位置
         mMapView.setLogoPosition(LogoPosition.logoPostionleftBottom);
         mMapView.showZoomControls(false);
@@ -667,7 +667,7 @@ public class ParkingShowActivity extends Activity implements BaiduMap.OnMarkerCl
                     .animateType(MarkerOptions.MarkerAnimateType.grow)
                     .position(destLatLng)
                     .title(tempIndex + "")
-                    .zIndex(0 + tempIndex * 2);
+                    .zIndex(tempIndex * 2);
             //在地图上添加Marker，并显示
             markerList.add((Marker) mBaiduMap.addOverlay(markerOption));
             tempIndex++;
