@@ -478,8 +478,6 @@ public class MainFragmentActivity extends FragmentActivity implements View.OnCli
 
         List<IWebview> iWebviews = SDK.obtainAllIWebview();
         if (iWebviews.size() > 0) {
-            for (int i = 0; i < iWebviews.size(); i++) {
-            }
             webview = iWebviews.get(iWebviews.size() - 1);
         }
 

@@ -20,7 +20,7 @@ import io.dcloud.feature.internal.sdk.SDK;
  * Runs the WebApp through EntryProxy and forwards its lifecycle, configuration changes and
  * activity results to it.
  */
-public           class SDK_WebApp extends Fragment {
+public class SDK_WebApp extends Fragment {
     boolean doHardAcc = true;
 
     EntryProxy mEntryProxy = null;
@@ -76,9 +76,9 @@ public           class SDK_WebApp extends Fragment {
         try {
             // Orientation is read from the current resources, not from newConfig. Exceptions,
             // including those from super, are printed and swallowed.
-            int temp = getResources().getConfiguration().orientation;
+            int orientation = getResources().getConfiguration().orientation;
             if (mEntryProxy != null) {
-                mEntryProxy.onConfigurationChanged(getActivity(), temp);
+                mEntryProxy.onConfigurationChanged(getActivity(), orientation);
             }
             super.onConfigurationChanged(newConfig);
         } catch (Exception e) {

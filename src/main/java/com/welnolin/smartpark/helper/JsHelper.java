@@ -28,8 +28,6 @@ import io.dcloud.common.DHInterface.IWebview;
 import io.dcloud.common.DHInterface.StandardFeature;
 import io.dcloud.common.util.JSUtil;
 
-import java.util.Objects;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -120,7 +118,7 @@ public class JsHelper extends StandardFeature {
                     locationInfo.setType(1);
                     // LocationInfo.Data is an inner class, so it is created through the outer
                     // instance.
-                    LocationInfo.Data data = Objects.requireNonNull(locationInfo).new Data();
+                    LocationInfo.Data data = locationInfo.new Data();
                     data.setLatitude(mContext.getLocationLatitude());
                     data.setLongitude(mContext.getLocationLongtitude());
                     data.setAddress(mContext.getLocationAddress());

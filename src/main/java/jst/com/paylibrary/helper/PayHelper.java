@@ -54,15 +54,15 @@ public class PayHelper implements Handler.Callback {
             JSONObject dataJson = json.getJSONObject("data");
             String payChannelId = dataJson.getString("payChannelId");
             String credentialStr = dataJson.getString("credential");
-            JSONObject credentialLson = new JSONObject(credentialStr);
+            JSONObject credentialJson = new JSONObject(credentialStr);
             //微信支付或者支付宝
             switch (payChannelId){
                 case "WeChat": //微信
-                    doWXPay(credentialLson);
+                    doWXPay(credentialJson);
                     break;
                 case "JYF": //url地址+请求参数
-                    String JYFPayUrl = credentialLson.getString("codeUrl");
-                    String prePayId = credentialLson.getString("prePayId");
+                    String JYFPayUrl = credentialJson.getString("codeUrl");
+                    String prePayId = credentialJson.getString("prePayId");
                     Intent intent = new Intent(mActivity, JsPayActivity.class);
                     intent.putExtra("url",JYFPayUrl+"?prePayId="+prePayId);
                     if( mActivity instanceof PayResultCallBack){
@@ -71,7 +71,7 @@ public class PayHelper implements Handler.Callback {
                     mActivity.startActivity(intent);
                     break;
                 case "Alipay": //支付宝
-                    String zfbString = credentialLson.getString("sign");
+                    String zfbString = credentialJson.getString("sign");
                     doZFBPay(zfbString);
                     break;
                 default: //其它渠道不处理
@@ -90,19 +90,19 @@ public class PayHelper implements Handler.Callback {
 
     /**
      * 调起微信支付
-     * @param credentialLson json对象 wx参数
+     * @param credentialJson json对象 wx参数
      */
-    public void doWXPay(JSONObject credentialLson){
+    public void doWXPay(JSONObject credentialJson){
         try {
             final PayReq req = new PayReq();
-            String appId = credentialLson.getString("appId");
+            String appId = credentialJson.getString("appId");
             req.appId = appId;
-            req.partnerId = credentialLson.getString("mchId");
-            req.prepayId = credentialLson.getString("prePayId");
-            req.nonceStr = credentialLson.getString("nonceStr");
-            req.timeStamp = credentialLson.getString("timestamp");
-            req.packageValue = credentialLson.getString("nativePackage");
-            req.sign =credentialLson.getString("sign");
+            req.partnerId = credentialJson.getString("mchId");
+            req.prepayId = credentialJson.getString("prePayId");
+            req.nonceStr = credentialJson.getString("nonceStr");
+            req.timeStamp = credentialJson.getString("timestamp");
+            req.packageValue = credentialJson.getString("nativePackage");
+            req.sign =credentialJson.getString("sign");
             req.extData = "app data"; // optional
             // 微信客户端支持支付的最低API版本
             boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
@@ -127,20 +127,16 @@ public class PayHelper implements Handler.Callback {
 
     /**
      * 支付宝支付业务
+     *
+     * @param payInfo 完整的符合支付宝参数规范的订单信息
      */
-
-    public void doZFBPay(String payInfo) {
-        /**
-         * 完整的符合支付宝参数规范的订单信息
-         */
-        final String payInfo2 = payInfo;
-
+    public void doZFBPay(final String payInfo) {
         Runnable payRunnable = new Runnable() {
 
             @Override
             public void run() {
                 PayTask alipay = new PayTask(mActivity);
-                Map<String, String> result = alipay.payV2(payInfo2, true);
+                Map<String, String> result = alipay.payV2(payInfo, true);
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
